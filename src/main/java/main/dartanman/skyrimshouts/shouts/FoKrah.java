@@ -1,0 +1,141 @@
+package main.dartanman.skyrimshouts.shouts;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import main.dartanman.skyrimshouts.Main;
+import main.dartanman.skyrimshouts.events.custom.PlayerShoutEvent;
+import main.dartanman.skyrimshouts.utils.Particles;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Location;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerChatEvent;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
+import org.bukkit.util.BlockIterator;
+
+public class FoKrah implements Listener{
+	
+	public Main plugin;
+	public Particles pUtil;
+
+	public FoKrah(Main pl, Particles pUtils){
+		plugin = pl;
+		pUtil = pUtils;
+	}
+
+
+	Entity target = null;
+	
+
+	@EventHandler
+	public void onChat(PlayerChatEvent event){
+
+		final Player player = event.getPlayer();
+		String message = event.getMessage();
+		if(message.equalsIgnoreCase(plugin.getString("ReplaceWords.Fo") + plugin.getString("ReplaceWords.Krah")) 
+				|| message.equalsIgnoreCase(plugin.getString("ReplaceWords.Fo") + " " + plugin.getString("ReplaceWords.Krah"))){
+
+
+
+			if(!player.hasPermission("skyrim.fokrah")){
+				// No Permission to use the shout :(
+				player.sendMessage(ChatColor.RED + "You do not have permission for that shout!");
+				event.setCancelled(true);
+			}
+			if(player.hasPermission("skyrim.fokrah")){
+
+				// Seeding the entry keeps the get below from returning null. The cooldown is
+				// shared with every other shout.
+				if(!plugin.cooldown.containsKey(player.getName())){
+					plugin.cooldown.put(player.getName(), "NoCooldown");
+				}
+				if(plugin.cooldown.get(player.getName()).equalsIgnoreCase("cooldown")){
+					player.sendMessage(ChatColor.RED + "You are still on a Shout Cooldown!");
+					event.setCancelled(true);
+				}
+				else{
+
+					// Set before the nocooldown check, so exempt players are reset to NoCooldown
+					// at once.
+					plugin.cooldown.put(player.getName(), "cooldown");
+					if(player.hasPermission("skyrim.nocooldown")){
+						// Cooldown not necessary
+						plugin.cooldown.put(player.getName(), "NoCooldown");
+					}
+					//Clears the cooldown after the configured number of seconds
+					plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable(){
+						public void run(){
+
+							plugin.cooldown.put(player.getName(), "NoCooldown");
+
+						}
+					}, plugin.getConfig().getInt("Cooldowns.FoKrah") * 20L);					
+
+
+					// This shout searches plugin.range instead of range5. The player is not in the
+					// list, so the shouter cannot be picked.
+					List<Entity> nearbyE = player.getNearbyEntities(plugin.range, plugin.range, plugin.range);
+					ArrayList<LivingEntity> livingE = new ArrayList<LivingEntity>();
+					for (Entity e : nearbyE) {
+						if (e instanceof LivingEntity) {
+							livingE.add((LivingEntity) e);
+						}
+					}
+
+					// Picks the living entity standing along the player's line of sight
+					BlockIterator bItr = new BlockIterator(player, plugin.range);
+					// The break only leaves the entity loop. Later blocks along the ray can
+					// replace the chosen target.
+					while (bItr.hasNext()) {
+
+						Block block = bItr.next();
+						int bx = block.getX();
+						int by = block.getY();
+						int bz = block.getZ();
+						for(LivingEntity e : livingE){
+							Location loc = e.getLocation();
+							double ex = loc.getX();
+							double ey = loc.getY();
+							double ez = loc.getZ();
+							// Within 0.75 beyond the block on x and z, and 1 below to 2.5 above on
+							// y. For example, a block at y=64 accepts y from 63 to 66.5.
+							if ((bx-.75 <= ex && ex <= bx+1.75) && (bz-.75 <= ez && ez <= bz+1.75) &&
+									(by-1 <= ey && ey <= by+2.5) ) {
+								target = e;
+								break;
+							}
+						}
+					}
+
+
+					// Starts my ice roar particle effects
+					pUtil.iceLineFromPlayer(player);
+
+					// With no match there is no slowness and no event, but the particles still
+					// play. The slowness lasts 200 ticks (10 seconds) at level I.
+					if (target != null) {
+						// Slows the hit enemy for a short time
+						((LivingEntity) target).addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 200, 0));
+						
+						// The cast is safe because target is only ever assigned from the list of
+						// living entities.
+						PlayerShoutEvent customevent = new PlayerShoutEvent(player, "krah", (LivingEntity) target, "fokrah");
+						Bukkit.getPluginManager().callEvent(customevent);
+					}
+					// Cleared so a later shout does not reuse this target.
+					target = null;
+
+				}
+			}
+		}
+	}
+
+}

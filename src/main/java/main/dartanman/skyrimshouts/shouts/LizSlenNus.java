@@ -1,0 +1,155 @@
+package main.dartanman.skyrimshouts.shouts;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import main.dartanman.skyrimshouts.Main;
+import main.dartanman.skyrimshouts.events.custom.PlayerShoutEvent;
+import main.dartanman.skyrimshouts.utils.Particles;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Location;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerChatEvent;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
+import org.bukkit.util.BlockIterator;
+
+/**
+ * Listener for the LizSlenNus shout. It is like LizSlen, but its effects last 300 ticks and it
+ * searches plugin.range instead of range5.
+ */
+public class LizSlenNus implements Listener {
+	
+	public Main plugin;
+	public Particles pUtil;
+	public LizSlenNus(Main pl, Particles pUtils) {
+		this.plugin = pl;
+		this.pUtil = pUtils;
+	}
+
+	/**
+	 * Holds the match for the current onChat call only; it is reset to null at the end of each
+	 * call.
+	 */
+	Entity target = null;
+	
+	@EventHandler
+	public void onChat(PlayerChatEvent event) {
+		Player player = event.getPlayer();
+		String message = event.getMessage();
+		
+		// All three words run together, or separated by single spaces, are accepted, ignoring
+		// case.
+		if (!message.equalsIgnoreCase(plugin.getString("ReplaceWords.Liz")+plugin.getString("ReplaceWords.Slen")+plugin.getString("ReplaceWords.Nus"))
+				&& !message.equalsIgnoreCase(plugin.getString("ReplaceWords.Liz")+" "+plugin.getString("ReplaceWords.Slen")+" "+plugin.getString("ReplaceWords.Nus"))) {
+			return;
+		}
+		
+		// Without permission the chat message is cancelled here, and the handler stops at the next
+		// check.
+		if (!player.hasPermission("skyrim.lizslennus")) {
+			player.sendMessage(ChatColor.RED + "You do not have permission for that shout!");
+			event.setCancelled(true);
+		}
+		
+		if (!player.hasPermission("skyrim.lizslennus")) {
+			return;
+		}
+		
+		
+		// A player with no entry yet counts as off cooldown, so the get below never returns null.
+		if (!plugin.cooldown.containsKey(player.getName())) {
+			plugin.cooldown.put(player.getName(), "NoCooldown");
+		}
+		
+		if (plugin.cooldown.get(player.getName()).equalsIgnoreCase("cooldown")) {
+				player.sendMessage(ChatColor.RED + "You are still on a Shout Cooldown!");
+				event.setCancelled(true);
+				return;
+		}
+		
+		// The cooldown is set first and then cleared for skyrim.nocooldown holders; the reset task
+		// is scheduled either way.
+		plugin.cooldown.put(player.getName(), "cooldown");
+		if (player.hasPermission("skyrim.nocooldown")) {
+			plugin.cooldown.put(player.getName(), "NoCooldown");
+		}
+		
+		// The config value is in seconds, and times 20 gives ticks.
+		plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+			public void run() {
+				plugin.cooldown.put(player.getName(), "NoCooldown");
+			}
+		}, plugin.getConfig().getInt("Cooldowns.LizSlenNus")*20L);
+		
+		// Both the entity search and the sight ray use plugin.range; they must agree, or entities
+		// along the ray could be missed.
+		List<Entity> nearbyE = player.getNearbyEntities(plugin.range, plugin.range, plugin.range);
+		ArrayList<LivingEntity> livingE = new ArrayList<LivingEntity>();
+		
+		for (Entity e : nearbyE)
+			if (e instanceof LivingEntity)
+				livingE.add((LivingEntity)e);
+			
+        // Get the player's line of sight using BlockIterator.
+        BlockIterator bItr = new BlockIterator(player, plugin.range);
+        Block block;
+        Location loc;
+        int bx, by, bz;
+        double ex, ey, ez;
+        // Loop through player's line of sight
+        while (bItr.hasNext()) {
+            block = bItr.next();
+            bx = block.getX();
+            by = block.getY();
+            bz = block.getZ();
+
+            for (LivingEntity e : livingE)
+            {
+            	loc = e.getLocation();
+            	ex = loc.getX();
+            	ey = loc.getY();
+            	ez = loc.getZ();
+                // The box spans 0.75 below to 1.75 above the block on x and z, and 1 below to 2.5
+                // above on y. The last matching block decides the target.
+                if ((bx-.75 <= ex && ex <= bx+1.75)
+                		&& (bz-.75 <= ez && ez <= bz+1.75)
+                		&& (by-1 <= ey && ey <= by+2.5)) {
+                	target = e;
+                	break;
+                }
+            }
+        }
+		
+		pUtil.iceLineFromPlayer(player);
+
+		// The effects last 300 ticks, or 15 seconds.
+		if (target instanceof LivingEntity){
+			((LivingEntity) target).addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 300, 49));
+			((LivingEntity) target).addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 300, 128));
+			if (target instanceof Player){
+				// The target field is reset below, so keep the name for the delayed task
+				final String frozenName = target.getName();
+				// The player stays in frozen for the same 300 ticks as the effects.
+				plugin.frozen.add(frozenName);
+				plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+					public void run() {
+						plugin.frozen.remove(frozenName);
+					}
+				}, 300L);
+			}
+       }
+		// The event fires even when target is null.
+		PlayerShoutEvent customevent = new PlayerShoutEvent(player, "nus", (LivingEntity) target, "lizslennus");
+		Bukkit.getPluginManager().callEvent(customevent);
+		target = null;
+	}
+
+}
