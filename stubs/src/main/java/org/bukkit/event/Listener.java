@@ -1,0 +1,5 @@
+// Stand-in of the server API, written from the calls that this project makes.
+package org.bukkit.event;
+
+public interface Listener {
+}
