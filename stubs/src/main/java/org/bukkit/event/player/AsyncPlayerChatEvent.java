@@ -4,28 +4,12 @@ package org.bukkit.event.player;
 import org.bukkit.entity.Player;
 import org.bukkit.event.HandlerList;
 
-/** A player's chat line; a cancelled line is not shown. */
-public class AsyncPlayerChatEvent extends PlayerEvent {
+public class AsyncPlayerChatEvent extends ChatEvent {
 
 	private static final HandlerList handlers = new HandlerList();
-	private final String message;
-	private boolean cancelled;
 
 	public AsyncPlayerChatEvent(Player player, String message) {
-		super(player);
-		this.message = message;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public boolean isCancelled() {
-		return cancelled;
-	}
-
-	public void setCancelled(boolean cancelled) {
-		this.cancelled = cancelled;
+		super(player, message);
 	}
 
 	@Override
