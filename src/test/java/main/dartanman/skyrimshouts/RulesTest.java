@@ -2,11 +2,13 @@ package main.dartanman.skyrimshouts;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Particle;
@@ -82,6 +84,19 @@ class RulesTest extends ServerTest {
 		assertFalse(zombie.hasPotionEffect(PotionEffectType.POISON));
 		assertTrue(world.getParticles().stream().allMatch(p -> p.particle() == Particle.SLIME));
 		assertEquals(20, world.getParticles().size());
+	}
+
+	@Test
+	void aShoutInSightHitsTheNearestEntityInTheLine() {
+		JobsTest.ShoutWatcher watcher = new JobsTest.ShoutWatcher();
+		Bukkit.getPluginManager().registerEvents(watcher, plugin);
+		for (String shout : new String[] { "fo", "fo krah", "fokrahdiin", "krii", "krii lun", "kriilunaus", "liz",
+				"liz slen", "lizslennus", "yol", "yol toor", "yoltoorshul", "zun", "zun haal", "zunhaalviik" }) {
+			zombie.teleport(new Location(world, 0.5, 64, 3.5));
+			watcher.heard = null;
+			server.chat(steve, shout);
+			assertSame(zombie, watcher.heard.getTarget(), shout);
+		}
 	}
 
 	@Test

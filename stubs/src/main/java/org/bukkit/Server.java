@@ -4,6 +4,7 @@ package org.bukkit;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.util.concurrent.CompletableFuture;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.HandlerList;
@@ -52,12 +53,13 @@ public class Server {
 	}
 
 	/**
-	 * A player's chat line: AsyncPlayerChatEvent, then PlayerChatEvent with the same text and
-	 * cancelled state. Returns whether the line was shown, which it is unless cancelled.
+	 * A player's chat line: AsyncPlayerChatEvent on another thread, as chat comes in off the main
+	 * thread, then PlayerChatEvent on this one with the same text and cancelled state. Returns
+	 * whether the line was shown, which it is unless cancelled.
 	 */
 	public boolean chat(Player player, String text) {
 		AsyncPlayerChatEvent async = new AsyncPlayerChatEvent(player, text);
-		pluginManager.callEvent(async);
+		CompletableFuture.runAsync(() -> pluginManager.callEvent(async)).join();
 		PlayerChatEvent chat = new PlayerChatEvent(player, text);
 		chat.setCancelled(async.isCancelled());
 		pluginManager.callEvent(chat);

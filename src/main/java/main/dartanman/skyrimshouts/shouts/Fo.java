@@ -93,9 +93,9 @@ public class Fo implements Listener{
 
 					// Picks the living entity standing along the player's line of sight
 					BlockIterator bItr = new BlockIterator(player, plugin.range5);
-					// The break only leaves the entity loop and the block loop keeps going. A
-					// match at a farther block replaces an earlier one.
-					while (bItr.hasNext()) {
+					// The walk stops at the first block with a match, so the nearest entity in the
+					// line is picked.
+					while (bItr.hasNext() && target == null) {
 
 						Block block = bItr.next();
 						int bx = block.getX();

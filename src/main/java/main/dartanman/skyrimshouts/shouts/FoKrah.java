@@ -92,9 +92,9 @@ public class FoKrah implements Listener{
 
 					// Picks the living entity standing along the player's line of sight
 					BlockIterator bItr = new BlockIterator(player, plugin.range);
-					// The break only leaves the entity loop. Later blocks along the ray can
-					// replace the chosen target.
-					while (bItr.hasNext()) {
+					// The walk stops at the first block with a match, so the nearest entity in the
+					// line is picked.
+					while (bItr.hasNext() && target == null) {
 
 						Block block = bItr.next();
 						int bx = block.getX();

@@ -89,9 +89,9 @@ public class FoKrahDiin implements Listener {
 
 					// Picks the living entity standing along the player's line of sight
 					BlockIterator bItr = new BlockIterator(player, plugin.range);
-					// The break only leaves the entity loop. A match at a later block along the
-					// ray overwrites an earlier one.
-					while (bItr.hasNext()) {
+					// The walk stops at the first block with a match, so the nearest entity in the
+					// line is picked.
+					while (bItr.hasNext() && target == null) {
 
 						Block block = bItr.next();
 						int bx = block.getX();

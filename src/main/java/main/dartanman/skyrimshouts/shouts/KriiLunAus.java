@@ -78,8 +78,8 @@ public class KriiLunAus implements Listener{
 					Location loc;
 					int bx,by,bz;
 					double ex,ey,ez;
-					// the first entity found in the furthest block along the line of sight becomes the target
-					while (bItr.hasNext()){
+					// the first entity found in the nearest block along the line of sight becomes the target
+					while (bItr.hasNext() && target == null){
 						block = bItr.next();
 						bx = block.getX();
 						by = block.getY();

@@ -103,7 +103,7 @@ public class Liz implements Listener{
         int bx, by, bz;
         double ex, ey, ez;
         // Loop through player's line of sight
-        while (bItr.hasNext()) {
+        while (bItr.hasNext() && target == null) {
             block = bItr.next();
             bx = block.getX();
             by = block.getY();
@@ -116,8 +116,8 @@ public class Liz implements Listener{
             	ey = loc.getY();
             	ez = loc.getZ();
                 // An entity matches when its feet lie within 0.75 below to 1.75 above the block on
-                // x and z, and 1 below to 2.5 above on y. The break only leaves the inner loop, so
-                // a match at a later block on the ray replaces an earlier one.
+                // x and z, and 1 below to 2.5 above on y. The walk stops at the first block with a
+                // match, so the nearest entity on the ray is the target.
                 if ((bx-.75 <= ex && ex <= bx+1.75)
                 		&& (bz-.75 <= ez && ez <= bz+1.75)
                 		&& (by-1 <= ey && ey <= by+2.5)) {

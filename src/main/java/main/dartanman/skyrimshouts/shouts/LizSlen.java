@@ -102,7 +102,7 @@ public class LizSlen implements Listener {
         int bx, by, bz;
         double ex, ey, ez;
         // Loop through player's line of sight
-        while (bItr.hasNext()) {
+        while (bItr.hasNext() && target == null) {
             block = bItr.next();
             bx = block.getX();
             by = block.getY();
@@ -115,7 +115,7 @@ public class LizSlen implements Listener {
             	ey = loc.getY();
             	ez = loc.getZ();
                 // The box spans 0.75 below to 1.75 above the block on x and z, and 1 below to 2.5
-                // above on y. A match at a later block replaces an earlier one.
+                // above on y. The walk stops at the first block with a match.
                 if ((bx-.75 <= ex && ex <= bx+1.75)
                 		&& (bz-.75 <= ez && ez <= bz+1.75)
                 		&& (by-1 <= ey && ey <= by+2.5)) {

@@ -105,7 +105,7 @@ public class LizSlenNus implements Listener {
         int bx, by, bz;
         double ex, ey, ez;
         // Loop through player's line of sight
-        while (bItr.hasNext()) {
+        while (bItr.hasNext() && target == null) {
             block = bItr.next();
             bx = block.getX();
             by = block.getY();

@@ -8,7 +8,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
-import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerChatEvent;
 import org.bukkit.util.Vector;
 
 /**
@@ -23,7 +23,7 @@ public class WuldNah implements Listener {
 	}
 
 	@EventHandler
-	public void onChat(AsyncPlayerChatEvent event) {
+	public void onChat(PlayerChatEvent event) {
 		final Player player = event.getPlayer();
 		String message = event.getMessage();
 		if (message.equalsIgnoreCase(plugin.getString("ReplaceWords.Wuld") + plugin.getString("ReplaceWords.Nah")) || message.equalsIgnoreCase(plugin.getString("ReplaceWords.Wuld") + " " + plugin.getString("ReplaceWords.Nah"))) {

@@ -16,7 +16,7 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
-import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerChatEvent;
 import org.bukkit.util.BlockIterator;
 
 /**
@@ -39,7 +39,7 @@ public class YolToorShul implements Listener {
 	Entity target = null;	//Creates Target variable for the shout
 
 	@EventHandler
-	public void onChat(AsyncPlayerChatEvent event) {
+	public void onChat(PlayerChatEvent event) {
 		final Player player = event.getPlayer();
 		String message = event.getMessage();
 		if (message.equalsIgnoreCase(plugin.getString("ReplaceWords.Yol") + plugin.getString("ReplaceWords.Toor") + plugin.getString("ReplaceWords.Shul")) || message.equalsIgnoreCase(plugin.getString("ReplaceWords.Yol") + " " + plugin.getString("ReplaceWords.Toor") + " " + plugin.getString("ReplaceWords.Shul"))) {
@@ -89,14 +89,13 @@ public class YolToorShul implements Listener {
 					Location loc;
 					int bx, by, bz;
 					double ex, ey, ez;
-					while (bItr.hasNext()) {
+					while (bItr.hasNext() && target == null) {
 						block = bItr.next();
 						bx = block.getX();
 						by = block.getY();
 						bz = block.getZ();
-						// The break only leaves this inner loop. A match at a later block replaces
-						// an earlier one, so the farthest matching block along the line decides
-						// the target.
+						// The walk stops at the first block with a match, so the nearest matching
+						// block along the line decides the target.
 						for (LivingEntity e : livingE) {
 							loc = e.getLocation();
 							ex = loc.getX();

@@ -106,7 +106,7 @@ public class ZunHaal implements Listener {
 					Location le;
 					int bx, by, bz;
 					double ex, ey, ez;
-					while (bItr.hasNext()) {
+					while (bItr.hasNext() && target == null) {
 						Block block = bItr.next();
 						bx = block.getX();
 						by = block.getY();
@@ -124,8 +124,8 @@ public class ZunHaal implements Listener {
 									&& bz - .75 <= ez && ez <= bz + 1.75
 									&& by - 1 <= ey && ey <= by + 2.5) {
 								target = e;
-								// The break leaves only the inner loop, so a match at a later
-								// block along the ray replaces an earlier one.
+								// The walk stops at this block, so the nearest entity along
+								// the ray is the target.
 								break;
 							}
 						}
@@ -163,9 +163,9 @@ public class ZunHaal implements Listener {
 					}
 
 					// The four checks are independent, so one cast can move the target more than
-					// once. Each one compares the view vector's z and x, and needs the caster
-					// within 4 blocks on the other axis.
-					if (direction.getZ() < direction.getX()
+					// once. Each one needs the view to point mostly the way that it pushes, and the
+					// caster within 4 blocks on the other axis.
+					if (Math.abs(direction.getZ()) < direction.getX()
 							&& player.getLocation().getZ() < target
 									.getLocation().getZ() + 4
 							&& player.getLocation().getZ() > target
@@ -179,7 +179,7 @@ public class ZunHaal implements Listener {
 								.getLocation().getY() + 0.2, target
 								.getLocation().getZ()));
 					}
-					if (direction.getZ() < direction.getX()
+					if (direction.getZ() < -Math.abs(direction.getX())
 							&& player.getLocation().getX() < target
 									.getLocation().getX() + 4
 							&& player.getLocation().getX() > target
@@ -191,7 +191,7 @@ public class ZunHaal implements Listener {
 								target.getLocation().getZ() - 1.3));
 					}
 
-					if (direction.getZ() > direction.getX()
+					if (Math.abs(direction.getZ()) < -direction.getX()
 							&& player.getLocation().getZ() > target
 									.getLocation().getZ() - 4
 							&& player.getLocation().getZ() < target
@@ -204,7 +204,7 @@ public class ZunHaal implements Listener {
 								.getLocation().getZ()));
 					}
 
-					if (direction.getZ() > direction.getX()
+					if (direction.getZ() > Math.abs(direction.getX())
 							&& player.getLocation().getX() < target
 									.getLocation().getX() + 4
 							&& player.getLocation().getX() > target

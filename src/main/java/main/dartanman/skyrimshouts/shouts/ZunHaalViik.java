@@ -90,8 +90,8 @@ public class ZunHaalViik implements Listener
 				Location loc;
 				int bx, by, bz;
 				double ex, ey, ez;
-				// For each block along the line of sight, take the first living entity standing at it
-				while (bItr.hasNext()) {
+				// Take the first living entity standing at the nearest block along the line of sight
+				while (bItr.hasNext() && target == null) {
 					block = bItr.next();
 					bx = block.getX();
 					by = block.getY();
@@ -133,14 +133,14 @@ public class ZunHaalViik implements Listener
 			  Vector direction = player.getLocation().getDirection();
 			  // These four checks are independent, so more than one push can apply. Each check
 			  // reads the location left by the previous teleport.
-			  if(direction.getZ() < direction.getX() && player.getLocation().getZ() < target.getLocation().getZ() + 4 && player.getLocation().getZ() > target.getLocation().getZ() - 4 && player.getLocation().getBlockX() != target.getLocation().getBlockX()){
+			  if(Math.abs(direction.getZ()) < direction.getX() && player.getLocation().getZ() < target.getLocation().getZ() + 4 && player.getLocation().getZ() > target.getLocation().getZ() - 4 && player.getLocation().getBlockX() != target.getLocation().getBlockX()){
 			  	target.teleport(new Location(target.getWorld(),target.getLocation().getX()+2,target.getLocation().getY()+0.2,target.getLocation().getZ()));} 
-			    if(direction.getZ() < direction.getX() && player.getLocation().getX() < target.getLocation().getX() + 4 && player.getLocation().getX() > target.getLocation().getX() - 4 && player.getLocation().getBlockZ() != target.getLocation().getBlockZ()){
+			    if(direction.getZ() < -Math.abs(direction.getX()) && player.getLocation().getX() < target.getLocation().getX() + 4 && player.getLocation().getX() > target.getLocation().getX() - 4 && player.getLocation().getBlockZ() != target.getLocation().getBlockZ()){
 				  	target.teleport(new Location(target.getWorld(),target.getLocation().getX(),target.getLocation().getY()+0.2,target.getLocation().getZ()-2));} 
 				
-				if(direction.getZ() > direction.getX() && player.getLocation().getZ() > target.getLocation().getZ() - 4 && player.getLocation().getZ() < target.getLocation().getZ() + 4 && player.getLocation().getBlockX() != target.getLocation().getBlockX()){
+				if(Math.abs(direction.getZ()) < -direction.getX() && player.getLocation().getZ() > target.getLocation().getZ() - 4 && player.getLocation().getZ() < target.getLocation().getZ() + 4 && player.getLocation().getBlockX() != target.getLocation().getBlockX()){
 				  	target.teleport(new Location(target.getWorld(),target.getLocation().getX()-2,target.getLocation().getY()+0.2,target.getLocation().getZ()));} 
-				if(direction.getZ() > direction.getX() && player.getLocation().getX() < target.getLocation().getX() + 4 && player.getLocation().getX() > target.getLocation().getX() - 4 && player.getLocation().getBlockZ() != target.getLocation().getBlockZ()){
+				if(direction.getZ() > Math.abs(direction.getX()) && player.getLocation().getX() < target.getLocation().getX() + 4 && player.getLocation().getX() > target.getLocation().getX() - 4 && player.getLocation().getBlockZ() != target.getLocation().getBlockZ()){
 					  
 				  	target.teleport(new Location(target.getWorld(),target.getLocation().getX(),target.getLocation().getY()+0.2,target.getLocation().getZ()+2));}  
 				//Custom Event

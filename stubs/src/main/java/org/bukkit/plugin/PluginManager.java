@@ -12,6 +12,9 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
 
+	/** The thread that started the server. */
+	private final Thread mainThread = Thread.currentThread();
+
 	/**
 	 * Registers each @EventHandler method of the listener with the list that its event class's
 	 * static getHandlerList() returns.
@@ -31,8 +34,14 @@ public class PluginManager {
 		}
 	}
 
-	/** Passes the event to each listener registered for its class, in the order of registration. */
+	/**
+	 * Passes the event to each listener registered for its class, in the order of registration. A
+	 * synchronous event called off the main thread is refused.
+	 */
 	public void callEvent(Event event) {
+		if (!event.isAsynchronous() && Thread.currentThread() != mainThread) {
+			throw new IllegalStateException(event.getClass().getSimpleName() + " is synchronous and was called off the main thread");
+		}
 		for (RegisteredListener listener : List.copyOf(event.getHandlers().getRegisteredListeners())) {
 			listener.callEvent(event);
 		}

@@ -9,7 +9,7 @@ public class AsyncPlayerChatEvent extends ChatEvent {
 	private static final HandlerList handlers = new HandlerList();
 
 	public AsyncPlayerChatEvent(Player player, String message) {
-		super(player, message);
+		super(player, message, true);
 	}
 
 	@Override

@@ -11,7 +11,8 @@ public abstract class ChatEvent extends Event {
 	private final String message;
 	private boolean cancelled;
 
-	protected ChatEvent(Player player, String message) {
+	protected ChatEvent(Player player, String message, boolean isAsync) {
+		super(isAsync);
 		this.player = player;
 		this.message = message;
 	}

@@ -9,7 +9,7 @@ public class PlayerChatEvent extends ChatEvent {
 	private static final HandlerList handlers = new HandlerList();
 
 	public PlayerChatEvent(Player player, String message) {
-		super(player, message);
+		super(player, message, false);
 	}
 
 	@Override
