@@ -35,7 +35,7 @@ public class Fo implements Listener{
 	/**
 	 * The target is kept on the instance between calls and is reset to null after each shout.
 	 */
-	Entity target = null;
+	LivingEntity target = null;
 	
 
 	@EventHandler
@@ -126,9 +126,9 @@ public class Fo implements Listener{
 					// slowness lasts 100 ticks (5 seconds) at level I.
 					if (target != null) {
 						// Slows the hit enemy for a short time
-						((LivingEntity) target).addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 100, 0));
+						target.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 100, 0));
 						
-						PlayerShoutEvent customevent = new PlayerShoutEvent(player, "fo", (LivingEntity) target, "fo");
+						PlayerShoutEvent customevent = new PlayerShoutEvent(player, "fo", target, "fo");
 						Bukkit.getPluginManager().callEvent(customevent);
 					}
 

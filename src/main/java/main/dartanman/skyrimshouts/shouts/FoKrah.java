@@ -32,7 +32,7 @@ public class FoKrah implements Listener{
 	}
 
 
-	Entity target = null;
+	LivingEntity target = null;
 	
 
 	@EventHandler
@@ -123,11 +123,9 @@ public class FoKrah implements Listener{
 					// play. The slowness lasts 200 ticks (10 seconds) at level I.
 					if (target != null) {
 						// Slows the hit enemy for a short time
-						((LivingEntity) target).addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 200, 0));
+						target.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 200, 0));
 						
-						// The cast is safe because target is only ever assigned from the list of
-						// living entities.
-						PlayerShoutEvent customevent = new PlayerShoutEvent(player, "krah", (LivingEntity) target, "fokrah");
+						PlayerShoutEvent customevent = new PlayerShoutEvent(player, "krah", target, "fokrah");
 						Bukkit.getPluginManager().callEvent(customevent);
 					}
 					// Cleared so a later shout does not reuse this target.

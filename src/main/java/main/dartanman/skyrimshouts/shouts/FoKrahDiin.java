@@ -31,7 +31,7 @@ public class FoKrahDiin implements Listener {
 		pUtil = pUtils;
 	}
 
-	Entity target = null;
+	LivingEntity target = null;
 
 	@EventHandler
 	public void onChat(PlayerChatEvent event) {
@@ -120,9 +120,9 @@ public class FoKrahDiin implements Listener {
 					// event. The slowness lasts 300 ticks (15 seconds) at level I.
 					if (target != null) {
 						// Slows the hit enemy for a short time
-						((LivingEntity) target).addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 300, 0));
+						target.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 300, 0));
 
-						PlayerShoutEvent customevent = new PlayerShoutEvent(player, "diin", (LivingEntity) target,
+						PlayerShoutEvent customevent = new PlayerShoutEvent(player, "diin", target,
 								"fokrahdiin");
 						Bukkit.getPluginManager().callEvent(customevent);
 					}

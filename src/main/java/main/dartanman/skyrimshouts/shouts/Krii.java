@@ -35,7 +35,7 @@ public class Krii implements Listener{
 		this.pUtil = pUtils;
 	}
 
-	Entity target = null;
+	LivingEntity target = null;
 
 	@EventHandler
 	public void onChat(PlayerChatEvent event){
@@ -102,8 +102,8 @@ public class Krii implements Listener{
 					}
 					pUtil.poisonLineFromPlayer(player);
 					if (target != null){
-						((LivingEntity) target).addPotionEffect(new PotionEffect(PotionEffectType.POISON, 160,0));
-						PlayerShoutEvent customevent = new PlayerShoutEvent(player, "krii", (LivingEntity) target, "krii");
+						target.addPotionEffect(new PotionEffect(PotionEffectType.POISON, 160,0));
+						PlayerShoutEvent customevent = new PlayerShoutEvent(player, "krii", target, "krii");
 						Bukkit.getPluginManager().callEvent(customevent);
 					}
 					// target is a field that outlives this call, so it is cleared here. Otherwise

@@ -35,7 +35,7 @@ public class KriiLun implements Listener{
 		this.pUtil = pUtils;
 	}
 
-	Entity target = null;
+	LivingEntity target = null;
 
 	@EventHandler
 	public void onChat(PlayerChatEvent event){
@@ -101,8 +101,8 @@ public class KriiLun implements Listener{
 					// The particle line is drawn whether or not an entity was hit.
 					pUtil.poisonLineFromPlayer(player);
 					if (target != null){
-						((LivingEntity) target).addPotionEffect(new PotionEffect(PotionEffectType.POISON, 160,1));
-						PlayerShoutEvent customevent = new PlayerShoutEvent(player, "lun", (LivingEntity) target, "kriilun");
+						target.addPotionEffect(new PotionEffect(PotionEffectType.POISON, 160,1));
+						PlayerShoutEvent customevent = new PlayerShoutEvent(player, "lun", target, "kriilun");
 						Bukkit.getPluginManager().callEvent(customevent);
 					}
 					// The field is reset so the next shout starts with no target.

@@ -34,7 +34,7 @@ public class KriiLunAus implements Listener{
 		this.pUtil = pUtils;
 	}
 
-	Entity target = null;
+	LivingEntity target = null;
 
 	@EventHandler
 	public void onChat(PlayerChatEvent event){
@@ -101,8 +101,8 @@ public class KriiLunAus implements Listener{
 					// The shout event fires only on a hit; a miss still shows particles and still
 					// starts the cooldown.
 					if (target != null){
-						((LivingEntity) target).addPotionEffect(new PotionEffect(PotionEffectType.POISON, 160,2));
-						PlayerShoutEvent customevent = new PlayerShoutEvent(player, "aus", (LivingEntity) target, "kriilunaus");
+						target.addPotionEffect(new PotionEffect(PotionEffectType.POISON, 160,2));
+						PlayerShoutEvent customevent = new PlayerShoutEvent(player, "aus", target, "kriilunaus");
 						Bukkit.getPluginManager().callEvent(customevent);
 					}
 					// Clearing the field keeps one shout's target from leaking into the next.

@@ -39,7 +39,7 @@ public class Liz implements Listener{
 	 * Holds the match for the current onChat call only; it is reset to null at the end of each
 	 * call.
 	 */
-	Entity target = null;
+	LivingEntity target = null;
 	
 	@EventHandler
 	public void onChat(PlayerChatEvent event) {
@@ -131,9 +131,9 @@ public class Liz implements Listener{
 		
 		// The effects last 100 ticks, or 5 seconds. With no match, target is null and nothing is
 		// applied.
-		if (target instanceof LivingEntity){
-			((LivingEntity) target).addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 100, 49));
-			((LivingEntity) target).addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 100, 128));
+		if (target != null){
+			target.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 100, 49));
+			target.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 100, 128));
 			if (target instanceof Player){
 				// The target field is reset below, so keep the name for the delayed task
 				final String frozenName = target.getName();
@@ -145,8 +145,8 @@ public class Liz implements Listener{
 				}, 100L);
 			}
        }
-		// Casting null is allowed, so the event fires whether or not a target was found.
-		PlayerShoutEvent customevent = new PlayerShoutEvent(player, "liz", (LivingEntity) target, "liz");
+		// The event fires whether or not a target was found.
+		PlayerShoutEvent customevent = new PlayerShoutEvent(player, "liz", target, "liz");
 		Bukkit.getPluginManager().callEvent(customevent);
 		target = null;
 	}		

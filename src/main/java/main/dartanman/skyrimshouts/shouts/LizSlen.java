@@ -37,7 +37,7 @@ public class LizSlen implements Listener {
 	 * Holds the match for the current onChat call only; it is reset to null at the end of each
 	 * call.
 	 */
-	Entity target = null;
+	LivingEntity target = null;
 	
 	@EventHandler
 	public void onChat(PlayerChatEvent event) {
@@ -129,9 +129,9 @@ public class LizSlen implements Listener {
 
 		// The effects last 200 ticks, or 10 seconds. With no match, target is null and nothing is
 		// applied.
-		if (target instanceof LivingEntity){
-			((LivingEntity) target).addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 200, 49));
-			((LivingEntity) target).addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 200, 128));
+		if (target != null){
+			target.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 200, 49));
+			target.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 200, 128));
 			if (target instanceof Player){
 				// The target field is reset below, so keep the name for the delayed task
 				final String frozenName = target.getName();
@@ -145,7 +145,7 @@ public class LizSlen implements Listener {
 			}
        }
 		// The event fires even when target is null.
-		PlayerShoutEvent customevent = new PlayerShoutEvent(player, "slen", (LivingEntity) target, "lizslen");
+		PlayerShoutEvent customevent = new PlayerShoutEvent(player, "slen", target, "lizslen");
 		Bukkit.getPluginManager().callEvent(customevent);
 		target = null;
 	}

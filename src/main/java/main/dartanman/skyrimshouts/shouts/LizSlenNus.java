@@ -38,7 +38,7 @@ public class LizSlenNus implements Listener {
 	 * Holds the match for the current onChat call only; it is reset to null at the end of each
 	 * call.
 	 */
-	Entity target = null;
+	LivingEntity target = null;
 	
 	@EventHandler
 	public void onChat(PlayerChatEvent event) {
@@ -131,9 +131,9 @@ public class LizSlenNus implements Listener {
 		pUtil.iceLineFromPlayer(player);
 
 		// The effects last 300 ticks, or 15 seconds.
-		if (target instanceof LivingEntity){
-			((LivingEntity) target).addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 300, 49));
-			((LivingEntity) target).addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 300, 128));
+		if (target != null){
+			target.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 300, 49));
+			target.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 300, 128));
 			if (target instanceof Player){
 				// The target field is reset below, so keep the name for the delayed task
 				final String frozenName = target.getName();
@@ -147,7 +147,7 @@ public class LizSlenNus implements Listener {
 			}
        }
 		// The event fires even when target is null.
-		PlayerShoutEvent customevent = new PlayerShoutEvent(player, "nus", (LivingEntity) target, "lizslennus");
+		PlayerShoutEvent customevent = new PlayerShoutEvent(player, "nus", target, "lizslennus");
 		Bukkit.getPluginManager().callEvent(customevent);
 		target = null;
 	}

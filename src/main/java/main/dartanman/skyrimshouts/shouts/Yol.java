@@ -36,7 +36,7 @@ public class Yol implements Listener {
 	 * This field is shared between calls. It is reset to null at the end of each shout so a
 	 * previous hit never carries over.
 	 */
-	Entity target = null;	//Creates Target variable for the shout
+	LivingEntity target = null;	//Creates Target variable for the shout
 
 	@EventHandler
 	public void onChat(PlayerChatEvent event) {
@@ -120,9 +120,8 @@ public class Yol implements Listener {
 
 
 						//Start of Custom Event
-						PlayerShoutEvent customevent = new PlayerShoutEvent(player, "yol", (LivingEntity) target, "yol"); //yol = Shout phase | target = Player|Living Entity | yol = Shout Name
-						// The cast holds because target only ever comes from livingE. The event
-						// fires only on a hit.
+						PlayerShoutEvent customevent = new PlayerShoutEvent(player, "yol", target, "yol"); //yol = Shout phase | target = Player|Living Entity | yol = Shout Name
+						// The event fires only on a hit.
 						Bukkit.getPluginManager().callEvent(customevent);																//Calls custom Event
 						//End of Custom Event
 					}

@@ -36,7 +36,7 @@ public class YolToorShul implements Listener {
 	 * This field is shared between calls. It is reset to null at the end of each shout so a
 	 * previous hit never carries over.
 	 */
-	Entity target = null;	//Creates Target variable for the shout
+	LivingEntity target = null;	//Creates Target variable for the shout
 
 	@EventHandler
 	public void onChat(PlayerChatEvent event) {
@@ -120,9 +120,8 @@ public class YolToorShul implements Listener {
 
 
 						//Start of Custom Event
-						PlayerShoutEvent customevent = new PlayerShoutEvent(player, "shul", (LivingEntity) target, "yoltoorshul"); //shul = Shout phase | target = Player|Living Entity | yoltoorshul = Shout Name
-						// The cast holds because target only ever comes from livingE. The event
-						// fires only on a hit.
+						PlayerShoutEvent customevent = new PlayerShoutEvent(player, "shul", target, "yoltoorshul"); //shul = Shout phase | target = Player|Living Entity | yoltoorshul = Shout Name
+						// The event fires only on a hit.
 						Bukkit.getPluginManager().callEvent(customevent);																//Calls custom Event
 						//End of Custom Event
 					}
