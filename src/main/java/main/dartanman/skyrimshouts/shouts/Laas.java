@@ -1,6 +1,5 @@
 package main.dartanman.skyrimshouts.shouts;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import main.dartanman.skyrimshouts.Main;
@@ -55,7 +54,6 @@ public class Laas implements Listener{
 					}, plugin.getConfig().getInt("Cooldowns.Laas") * 20L);
 					// range6 is passed for all three axes, so the search is a box, not a sphere.
 					List<Entity> nearbyE = player.getNearbyEntities(plugin.range6, plugin.range6, plugin.range6);
-					ArrayList<Player> livingE = new ArrayList<Player>();
 					// The header is sent even when no player is nearby, so an empty result shows
 					// only this line.
 					player.sendMessage(ChatColor.BLUE + "Nearby Players:");

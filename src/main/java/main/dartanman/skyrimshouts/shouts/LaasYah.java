@@ -1,6 +1,5 @@
 package main.dartanman.skyrimshouts.shouts;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import main.dartanman.skyrimshouts.Main;
@@ -59,7 +58,6 @@ public class LaasYah implements Listener{
 					// Only Player entities in this box are named. Other living entities are
 					// ignored.
 					List<Entity> nearbyE = player.getNearbyEntities(plugin.range7, plugin.range7, plugin.range7);
-					ArrayList<Player> livingE = new ArrayList<Player>();
 					player.sendMessage(ChatColor.BLUE + "Nearby Players:");
 					for (Entity e : nearbyE){
 						if (e instanceof Player){

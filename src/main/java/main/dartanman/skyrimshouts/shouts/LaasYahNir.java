@@ -1,6 +1,5 @@
 package main.dartanman.skyrimshouts.shouts;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import main.dartanman.skyrimshouts.Main;
@@ -56,7 +55,6 @@ public class LaasYahNir implements Listener{
 						}
 					}, plugin.getConfig().getInt("Cooldowns.LaasYahNir") * 20L);
 					List<Entity> nearbyE = player.getNearbyEntities(plugin.range8, plugin.range8, plugin.range8);
-					ArrayList<Player> livingE = new ArrayList<Player>();
 					// This header always appears, even when the list below is empty.
 					player.sendMessage(ChatColor.BLUE + "Nearby Players:");
 					for (Entity e : nearbyE){

@@ -1,6 +1,5 @@
 package main.dartanman.skyrimshouts.shouts;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import main.dartanman.skyrimshouts.Main;
@@ -73,7 +72,6 @@ public class Zul implements Listener {
 
 					List<Entity> nearbyE = player.getNearbyEntities(
 							plugin.range, plugin.range, plugin.range);
-					List<Entity> enemies = new ArrayList<Entity>();
 					// Only players other than the caster get the notice.
 					for (Entity e : nearbyE) {
 						if (e instanceof Player) {

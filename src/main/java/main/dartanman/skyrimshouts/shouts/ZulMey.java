@@ -1,6 +1,5 @@
 package main.dartanman.skyrimshouts.shouts;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import main.dartanman.skyrimshouts.Main;
@@ -76,7 +75,6 @@ public class ZulMey implements Listener {
 					// The notice radius uses range2, not range.
 					List<Entity> nearbyE = player.getNearbyEntities(
 							plugin.range2, plugin.range2, plugin.range2);
-					List<Entity> enemies = new ArrayList<Entity>();
 					for (Entity e : nearbyE) {
 						if (e instanceof Player) {
 							if (!e.getName().equals(player.getName())) {

@@ -1,6 +1,5 @@
 package main.dartanman.skyrimshouts.shouts;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import main.dartanman.skyrimshouts.Main;
@@ -76,7 +75,6 @@ public class ZulMeyGut implements Listener {
 					// The notice radius uses range3, the third of the three ranges.
 					List<Entity> nearbyE = player.getNearbyEntities(
 							plugin.range3, plugin.range3, plugin.range3);
-					List<Entity> enemies = new ArrayList<Entity>();
 					for (Entity e : nearbyE) {
 						if (e instanceof Player) {
 							if (!e.getName().equals(player.getName())) {	
