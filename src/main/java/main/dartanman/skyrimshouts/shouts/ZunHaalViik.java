@@ -51,12 +51,12 @@ public class ZunHaalViik implements Listener
 		// single spaces.
 		if (message.equalsIgnoreCase(plugin.getString("ReplaceWords.Zun") + plugin.getString("ReplaceWords.Haal") + plugin.getString("ReplaceWords.Viik")) || message.equalsIgnoreCase(plugin.getString("ReplaceWords.Zun") + " " + plugin.getString("ReplaceWords.Haal") + " " + plugin.getString("ReplaceWords.Viik")))
 		{
-			if (player.hasPermission("skyrim.zunhaalviik") == false)
+			if (!player.hasPermission("skyrim.zunhaalviik"))
 			{
 				player.sendMessage(ChatColor.RED + "You do not have permission for that shout!");
 				event.setCancelled(true);
 			}
-			if (player.hasPermission("skyrim.zunhaalviik") == true)
+			if (player.hasPermission("skyrim.zunhaalviik"))
 			{
 				// Giving a missing entry a value first means the get below never returns null.
 				if (!plugin.cooldown.containsKey(player.getName())) {
